@@ -18,6 +18,7 @@ public class Config {
     private Admin admin;
     private int[] hoursRange;
     private boolean runAtStart;
+    private SemySMS semySMS;
 
     public OrderDate getOrderDate() {
         for (OrderDate value : OrderDate.values()) {

@@ -1,0 +1,9 @@
+package cn.norvilia.model;
+
+import lombok.Data;
+
+@Data
+public class Admin {
+    private String username;
+    private String password;
+}
