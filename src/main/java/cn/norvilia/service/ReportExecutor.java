@@ -45,7 +45,7 @@ import org.slf4j.LoggerFactory;
 public class ReportExecutor extends AbstractReportPage {
     private static final Logger LOGGER = LoggerFactory.getLogger(ReportExecutor.class);
     private static final long TIMEOUT = 6000L;
-    private static final String ADMIN_URL = "https://admin.shop.example";
+    private static final String ADMIN_URL = StringUtils.defaultIfBlank(Tools.getCustomizingValue("ADMIN_URL"), "https://admin.shop.example");
     private static final String IMPORT_ORDERS_URL = "/import_orders";
 
     @Inject
