@@ -14,8 +14,11 @@ import com.mailman.service.common.WebApiRequest;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SMSCodeFetcher {
+    private static final Logger LOGGER = LoggerFactory.getLogger(SMSCodeFetcher.class);
     @Inject
     private WebApiRequest webApiRequest;
 
@@ -44,7 +47,8 @@ public class SMSCodeFetcher {
     public static void main(String[] args) {
         ApplicationContext.getInstance().setApplication(Application.MailMan);
         Config config = Tools.loadConfig();
-        ApplicationContext.getBean(SMSCodeFetcher.class).execute(config);
+        String code = ApplicationContext.getBean(SMSCodeFetcher.class).execute(config);
+        LOGGER.info("Newest SMS code: {}", code);
         System.exit(0);
     }
 }
