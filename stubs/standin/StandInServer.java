@@ -33,7 +33,7 @@ public class StandInServer {
     private final List<Report> reports = new ArrayList<>();
     private final AtomicLong reportIds = new AtomicLong(System.currentTimeMillis());
 
-    private record Report(long id, String sellerId, ReportType type, String country, String period, List<String> rows) {
+    private record Report(long id, String sellerId, ReportType type, String country, String period, List<String> rows, long readyAt) {
     }
 
     private StandInServer(File dataFile) throws IOException {
@@ -85,7 +85,7 @@ public class StandInServer {
         }
         String options = periods(type).keySet().stream().map(l -> "<kat-option style=display:block>" + l + "</kat-option>").collect(Collectors.joining());
         String rows = reports.stream().filter(r -> r.sellerId.equals(seller.getString("sellerId")) && r.type == type && r.country.equals(country))
-                .map(r -> "<kat-table-row>" + r.period + " " + (r.rows.isEmpty() ? "No Data Available"
+                .map(r -> "<kat-table-row>" + r.period + " " + (System.currentTimeMillis() < r.readyAt ? "In Progress" : r.rows.isEmpty() ? "No Data Available"
                         : "<kat-button onclick=\"location.href='/" + country + "/download/" + r.id + "'\">Download</kat-button>") + "</kat-table-row>")
                 .collect(Collectors.joining());
         ctx.html("<kat-dropdown style=display:block></kat-dropdown><form method=post><input type=hidden name=period>"
@@ -110,14 +110,16 @@ public class StandInServer {
         List<String> rows = list(data, "rows").filter(r -> r.getString("country").equalsIgnoreCase(country) && r.getString("sellerId").equals(sellerId)
                         && r.getString("report").equals(type.name()) && r.getIntValue("daysAgo") < days)
                 .map(r -> LocalDate.now().minusDays(r.getIntValue("daysAgo")) + "\t" + r.getString("line") + "\n").collect(Collectors.toList());
-        reports.add(0, new Report(reportIds.incrementAndGet(), sellerId, type, country, ctx.formParam("period"), rows));
+        reports.add(0, new Report(reportIds.incrementAndGet(), sellerId, type, country, ctx.formParam("period"), rows, System.currentTimeMillis() + 5000));
         ctx.redirect(ctx.path());
     }
 
-    private void download(Context ctx) {
+    private void download(Context ctx) throws Exception {
         Report report = reports.stream().filter(r -> String.valueOf(r.id).equals(ctx.pathParam("id"))).findFirst().orElseThrow();
-        ctx.header("Content-Disposition", "attachment; filename=" + report.id + ".txt")
-                .result("date\torder-id\tsku\tquantity\n" + String.join("", report.rows));
+        ctx.contentType("application/octet-stream").header("Content-Disposition", "attachment; filename=" + report.id + ".txt").outputStream().write("date\torder-id\tsku\tquantity\n".getBytes());
+        ctx.res().flushBuffer();
+        Thread.sleep(3000);
+        ctx.outputStream().write(String.join("", report.rows).getBytes());
     }
 
     private void adminHome(Context ctx) {

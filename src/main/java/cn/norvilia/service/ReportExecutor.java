@@ -26,6 +26,7 @@ import com.mailman.pageobject.common.LoginSellerPage;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -116,7 +117,7 @@ public class ReportExecutor extends AbstractReportPage {
             uploadReports(gideonDriver, reports, config.getAdmin(), account);
             // Save action log after all ok.
             String key = getKey(country, account);
-            dbManager.save(new ActionLog(key), ActionLog.class);
+            if (reports.size() == ReportType.values().length) dbManager.save(new ActionLog(key), ActionLog.class);
         } catch (Exception e) {
             LOGGER.error("Error found in executing account: {}", account.getEmail(), e);
         } finally {
@@ -248,7 +249,7 @@ public class ReportExecutor extends AbstractReportPage {
         Tools.deleteFiles(Constants.DOWNLOAD_PATH);
 
         WebElement row = elements.get(0);
-        while (true) {
+        for (int attempt = 0; attempt < 30; attempt++) {
             try {
                 LOGGER.info("Report download button found, start downloading...");
                 WebElement buttonElm = row.findElement(By.tagName("kat-button"));
@@ -262,7 +263,7 @@ public class ReportExecutor extends AbstractReportPage {
                     File[] files = root.listFiles(File::isFile);
                     if (files == null) return null;
                     // Download not finished yet, keep polling.
-                    if (files.length == 0) continue;
+                    if (files.length == 0 || Arrays.stream(files).anyMatch(f -> f.getName().endsWith(".crdownload"))) continue;
                     File file = files[0];
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                     String dateModified = format.format(file.lastModified());
@@ -287,6 +288,8 @@ public class ReportExecutor extends AbstractReportPage {
                     // Look like the report request is not finished in unknown state.
                     LOGGER.debug("Report in progress");
                     WaitTime.Longest.execute();
+                    loadPage(driver, report, country);
+                    row = driver.findElement(By.cssSelector("#report-page-margin-style kat-table>kat-table-body>kat-table-row"));
                 } else if (StringUtils.containsIgnoreCase(text, "No Data Available")) {
                     LOGGER.warn("Report not available");
                     return null;
@@ -296,6 +299,7 @@ public class ReportExecutor extends AbstractReportPage {
                 }
             }
         }
+        return null;
     }
 
     private File moveFile(Country country, Account account, ReportType report, File file) {

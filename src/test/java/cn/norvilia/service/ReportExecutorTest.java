@@ -38,9 +38,8 @@ class ReportExecutorTest {
             assertFalse(usOrders.contains("111-0000003-0000003"));
             assertTrue(upload("A1NORVUS/Shipment").contains("111-0000001-0000001"));
             assertTrue(upload("A2NORVUK/Order").contains("202-0000004-0000004"));
-            String ukShipments = upload("A2NORVUK/Shipment");
-            assertTrue(ukShipments.contains("202-0000004-0000004"));
-            assertFalse(ukShipments.contains("202-0000005-0000005"));
+            assertFalse(new File("uploads/A2NORVUK/Shipment").exists());
+            assertEquals(1, new File("db/ActionLog").list().length);
 
             ApplicationContext.getBean(ReportExecutor.class).execute(Tools.loadConfig());
             assertEquals(4, FileUtils.listFiles(new File("uploads"), null, true).size());
