@@ -48,6 +48,7 @@ public class ReportExecutor extends AbstractReportPage {
     private static final long TIMEOUT = 6000L;
     private static final String ADMIN_URL = StringUtils.defaultIfBlank(Tools.getCustomizingValue("ADMIN_URL"), "https://admin.shop.example");
     private static final String IMPORT_ORDERS_URL = "/import_orders";
+    private static final String REPORT_ROW_SELECTOR = "#report-page-margin-style kat-table>kat-table-body>kat-table-row";
 
     @Inject
     private LoginSellerPage loginSellerPage;
@@ -240,7 +241,7 @@ public class ReportExecutor extends AbstractReportPage {
     }
 
     private File downloadFile(WebDriver driver, Country country, Account account, ReportType report) {
-        List<WebElement> elements = driver.findElements(By.cssSelector("#report-page-margin-style kat-table>kat-table-body>kat-table-row"));
+        List<WebElement> elements = driver.findElements(By.cssSelector(REPORT_ROW_SELECTOR));
         if (elements.size() == 0) {
             LOGGER.warn("Report not found");
             return null;
@@ -289,7 +290,7 @@ public class ReportExecutor extends AbstractReportPage {
                     LOGGER.debug("Report in progress");
                     WaitTime.Longest.execute();
                     loadPage(driver, report, country);
-                    row = driver.findElement(By.cssSelector("#report-page-margin-style kat-table>kat-table-body>kat-table-row"));
+                    row = driver.findElement(By.cssSelector(REPORT_ROW_SELECTOR));
                 } else if (StringUtils.containsIgnoreCase(text, "No Data Available")) {
                     LOGGER.warn("Report not available");
                     return null;
