@@ -33,7 +33,6 @@ public class SuperLabour {
       ApplicationContext.getBean(SuperLabour.class).execute();
     }catch(Exception e) {
       LOGGER.error("Error detected when executing report jobs.", e);
-      return;
     }finally {
       ProcessCleaner.cleanWebDriver();
       System.exit(0);
