@@ -92,7 +92,7 @@ public class ReportExecutor extends AbstractReportPage {
         return String.format("Report_%s_%s_%s", account.getSellerId(), country.name(), DateFormatUtils.format(new Date(), "yyyyMMdd", Country.US.locale()));
     }
 
-    private void execute(Account account, com.amzass.enums.common.Country country, Config config) {
+    private void execute(Account account, Country country, Config config) {
         WebDriver driver = null;
         WebDriver gideonDriver = null;
         try {
@@ -103,9 +103,7 @@ public class ReportExecutor extends AbstractReportPage {
             try {
                 loginSellerPage.access(url, driver, country, account);
             } catch (RobotFoundException e) {
-                if (UITools.confirmed("Please login manually, then close this dialog to continue.")) {
-
-                } else {
+                if (!UITools.confirmed("Please login manually, then close this dialog to continue.")) {
                     throw e;
                 }
             }
