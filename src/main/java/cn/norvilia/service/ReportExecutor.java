@@ -150,9 +150,9 @@ public class ReportExecutor extends AbstractReportPage {
                 throw new BusinessException(String.format("%s -> Seller Name select error, should be %s, but %s is selected", report.name(), account.getName(), name));
             }
 
-            WebElement orderFile = driver.findElement(By.name(report.fileInputName));
+            WebElement fileInput = driver.findElement(By.name(report.fileInputName));
             String filePath = reports.get(report).getAbsolutePath();
-            orderFile.sendKeys(filePath);
+            fileInput.sendKeys(filePath);
 
             String selector = String.format("form[action*=%s] button[type=submit]", report.formAction);
             PageUtils.click(driver, By.cssSelector(selector));
